@@ -1,0 +1,26 @@
+package org.talend.tsd.maven.connector.resttemplate.service;
+
+import java.nio.file.Path;
+
+import org.talend.tsd.maven.connector.domain.SemanticArtifactDetails;
+import org.talend.tsd.maven.connector.resttemplate.client.HttpClient;
+import org.talend.tsd.maven.connector.resttemplate.config.RestTemplateConnectorProperties;
+
+public class RestTemplateJarClient {
+
+    private final HttpClient client;
+
+    public RestTemplateJarClient(final HttpClient client, final RestTemplateConnectorProperties properties) {
+        this.client = client;
+    }
+
+    /**
+     * Downloads the artifact's jar into the folder, as tenant-version.jar, and returns its path.
+     */
+    public Path getJar(final SemanticArtifactDetails artifactDetails, final Path folder) {
+        final Path jar = folder
+                .resolve(artifactDetails.getTenantId() + "-" + artifactDetails.getVersion() + ".jar");
+        client.download(artifactDetails.getTenantId(), artifactDetails.getVersion(), jar);
+        return jar;
+    }
+}
