@@ -38,16 +38,20 @@ public abstract class ArtifactService {
      */
     public void getAndExtract(final SemanticArtifactDetails artifactDetails, final TemporaryFolder target) {
         final Path folder = downloadFolder.resolve(randomFolderNameProvider.nextFolderName());
-        try (TemporaryFolder download = new TemporaryFolder(Files.createDirectories(folder));
-                JarFile jar = new JarFile(download(artifactDetails, download.getPath()).toFile())) {
-            jarService.extract(jar, target.getPath());
+        try (TemporaryFolder download = new TemporaryFolder(Files.createDirectories(folder))) {
+            final Path jarPath = download.getPath()
+                    .resolve(artifactDetails.getTenantId() + "-" + artifactDetails.getVersion() + ".jar");
+            download(artifactDetails, jarPath);
+            try (JarFile jar = new JarFile(jarPath.toFile())) {
+                jarService.extract(jar, target.getPath());
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     /**
-     * Downloads the jar of the artifact into the folder and returns its path.
+     * Downloads the jar of the artifact into the file, named tenant-version.jar.
      */
-    protected abstract Path download(SemanticArtifactDetails artifactDetails, Path folder) throws IOException;
+    protected abstract void download(SemanticArtifactDetails artifactDetails, Path jar) throws IOException;
 }

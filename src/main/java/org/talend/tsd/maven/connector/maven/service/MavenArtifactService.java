@@ -27,14 +27,11 @@ public class MavenArtifactService extends ArtifactService {
     }
 
     @Override
-    protected Path download(final SemanticArtifactDetails artifactDetails, final Path folder) throws IOException {
-        final String jarName = artifactDetails.getTenantId() + "-" + artifactDetails.getVersion() + ".jar";
+    protected void download(final SemanticArtifactDetails artifactDetails, final Path jar) throws IOException {
         final String url = String.join("/", properties.getUrl(), properties.getGroupId().replace('.', '/'),
-                artifactDetails.getTenantId(), artifactDetails.getVersion().toString(), jarName);
-        final Path jar = folder.resolve(jarName);
+                artifactDetails.getTenantId(), artifactDetails.getVersion().toString(), jar.getFileName().toString());
         try (InputStream in = URI.create(url).toURL().openStream()) {
             Files.copy(in, jar);
         }
-        return jar;
     }
 }

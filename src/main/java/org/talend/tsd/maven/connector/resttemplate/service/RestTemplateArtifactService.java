@@ -26,7 +26,7 @@ public class RestTemplateArtifactService extends ArtifactService {
     }
 
     @Override
-    protected Path download(final SemanticArtifactDetails artifactDetails, final Path folder) {
-        return jarClient.getJar(artifactDetails, folder);
+    protected void download(final SemanticArtifactDetails artifactDetails, final Path jar) {
+        jarClient.getJar(artifactDetails, jar);
     }
 }

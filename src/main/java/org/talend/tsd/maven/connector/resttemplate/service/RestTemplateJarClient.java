@@ -15,12 +15,9 @@ public class RestTemplateJarClient {
     }
 
     /**
-     * Downloads the artifact's jar into the folder, as tenant-version.jar, and returns its path.
+     * Downloads the artifact's jar into the file.
      */
-    public Path getJar(final SemanticArtifactDetails artifactDetails, final Path folder) {
-        final Path jar = folder
-                .resolve(artifactDetails.getTenantId() + "-" + artifactDetails.getVersion() + ".jar");
+    public void getJar(final SemanticArtifactDetails artifactDetails, final Path jar) {
         client.download(artifactDetails.getTenantId(), artifactDetails.getVersion(), jar);
-        return jar;
     }
 }
