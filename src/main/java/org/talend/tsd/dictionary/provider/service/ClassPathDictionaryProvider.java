@@ -1,12 +1,14 @@
 package org.talend.tsd.dictionary.provider.service;
 
+import java.net.JarURLConnection;
 import java.net.URL;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.jar.JarFile;
 
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.util.FileSystemUtils;
 import org.talend.dataquality.semantic.api.CategoryRegistryManager;
 import org.talend.dataquality.semantic.api.DeletableDictionarySnapshotOpener;
 import org.talend.dataquality.semantic.snapshot.DeletableDictionarySnapshot;
@@ -48,12 +50,19 @@ public class ClassPathDictionaryProvider implements DictionaryProvider {
             log.info("No custom dictionary found in the classpath. Using the shared one as the default.");
         } else {
             try {
-                // Turns a URL like jar:file:/libs/dict.jar!/prod/dictionary into the path
-                // /libs/dict.jar.
-                final String jarFile = StringUtils.substringBefore(dictionary.toURI().toString(), "!").replace("jar:file:", "");
-                try (JarFile jar = new JarFile(jarFile)) {
+                final Path target = Paths.get(properties.getIndexFolder()).resolve(CLASSPATH_TENANT);
+                if ("file".equals(dictionary.getProtocol())) {
+                    // An unpacked classpath folder: copies its prod folder into indexFolder/classPathDict.
+                    FileSystemUtils.copyRecursively(Paths.get(dictionary.toURI()).getParent(), target.resolve("prod"));
+                    return;
+                }
+                // Opens the jar of a URL like jar:file:/libs/dict.jar!/prod/dictionary, escaped
+                // characters and nested jars included.
+                final JarURLConnection connection = (JarURLConnection) dictionary.openConnection();
+                connection.setUseCaches(false);
+                try (JarFile jar = connection.getJarFile()) {
                     // Extracts the whole jar into indexFolder/classPathDict.
-                    jarService.extract(jar, Paths.get(properties.getIndexFolder()).resolve(CLASSPATH_TENANT));
+                    jarService.extract(jar, target);
                 }
             } catch (Exception e) {
                 // Any failure, such as a bad URI or an I/O error, aborts construction.

@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -31,6 +33,39 @@ class ClassPathDictionaryProviderTest {
         final ClassPathDictionaryProvider provider = provider(indexFolder.toString());
         assertThat(indexFolder.resolve("classPathDict/prod/dictionary/keywords.txt")).hasContent("FR_COMMUNE\nPARIS");
         assertThat(provider.openDictionary()).isNotNull().isSameAs(provider.getFromClassPath());
+    }
+
+    @Test
+    void opensADictionaryJarInAFolderWithASpaceAndAnUnpackedDictionaryFolder(@TempDir final Path roots) throws Exception {
+        final Path jar = Files.createDirectories(roots.resolve("with space")).resolve("dictionary.jar");
+        Files.copy(Path.of("src/test/data/dictionary.jar"), jar);
+        final Path folder = Files.createDirectories(roots.resolve("unpacked/prod/dictionary"));
+        Files.writeString(folder.resolve("keywords.txt"), "FR_COMMUNE\nPARIS\n");
+        for (final Path root : new Path[] { jar, folder.getParent().getParent() }) {
+            final Path index = Files.createTempDirectory(indexFolder, "index");
+            try (URLClassLoader loader = new URLClassLoader(new URL[] { root.toUri().toURL(),
+                    ClassPathDictionaryProvider.class.getProtectionDomain().getCodeSource().getLocation() },
+                    getClass().getClassLoader()) {
+
+                // Defines the provider here so that it finds prod/dictionary under root first.
+                @Override
+                protected Class<?> loadClass(final String name, final boolean resolve) throws ClassNotFoundException {
+                    return name.equals(ClassPathDictionaryProvider.class.getName()) ? findClass(name)
+                            : super.loadClass(name, resolve);
+                }
+
+                @Override
+                public URL getResource(final String name) {
+                    return findResource(name);
+                }
+            }) {
+                loader.loadClass(ClassPathDictionaryProvider.class.getName())
+                        .getConstructor(CategoryRegistryManager.class, DictionaryProviderProperties.class, JarService.class)
+                        .newInstance(new CategoryRegistryManager(new SemanticProperties(index.toString())),
+                                new DictionaryProviderProperties(index.toString(), new CacheProperties()), new JarService());
+            }
+            assertThat(index.resolve("classPathDict/prod/dictionary/keywords.txt")).hasContent("FR_COMMUNE\nPARIS");
+        }
     }
 
     @Test
